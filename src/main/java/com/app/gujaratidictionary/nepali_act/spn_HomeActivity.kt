@@ -173,9 +173,8 @@ class spn_HomeActivity : AppCompatActivity(), TextToSpeech.OnInitListener,
                 val json = application?.assets?.open("q.json")?.bufferedReader().use { it?.readText() }
                 val authordata = Gson().fromJson(json, QuoteData::class.java)
 
-                // nextInt(1509) yields an index from 0 to 1508, so q.json must hold at least 1509
-                // quotes or this throws inside the background task.
-                val qoutes = authordata.quotes[Random().nextInt(1509)]
+                // Picks one of the quotes that q.json holds.
+                val qoutes = authordata.quotes[Random().nextInt(authordata.quotes.size)]
                 val authrname = findAuthorName(authordata.authors, qoutes.authorId)
                 // The result looks like <left mark>quote<right mark>, a newline, then "-author".
                 // With no author match it ends in "-" alone.

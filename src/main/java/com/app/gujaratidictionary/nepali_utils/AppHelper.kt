@@ -1,0 +1,5 @@
+package com.app.gujaratidictionary.nepali_utils
+
+import android.content.Context
+
+class AppHelper(val context: Context)

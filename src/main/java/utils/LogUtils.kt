@@ -1,0 +1,3 @@
+package utils
+
+typealias LogUtils = com.app.gujaratidictionary.logging.AppLog
