@@ -53,8 +53,6 @@ class HomeTest {
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, list.visibility)
         assertEquals(View.GONE, home.findViewById<View>(R.id.container_animation).visibility)
-        home.findViewById<TextView>(R.id.searchEdt).text = "zzz"
-        assertEquals(0, list.adapter!!.itemCount)
         home.findViewById<TextView>(R.id.searchEdt).text = ""
         assertEquals(View.GONE, list.visibility)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.container_animation).visibility)
@@ -66,6 +64,12 @@ class HomeTest {
         home.onBackPressed()
         assertEquals("", home.text(R.id.searchEdt))
         assertFalse(home.dialog.isShowing)
+    }
+
+    @Test
+    fun searchWithNoMatchListsNothing() {
+        home.findViewById<TextView>(R.id.searchEdt).text = "zzz"
+        assertEquals(0, home.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount)
     }
 
     @Test
