@@ -7,16 +7,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.app.gujaratidictionary.nepali_act.spn_HomeActivity
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The home screen as the launcher starts it. */
 fun startHome(): spn_HomeActivity = Robolectric.buildActivity(spn_HomeActivity::class.java).setup().get()
 
-/** Runs the main looper until [done] holds, for work that ends on another thread (the quote, the translate call). */
+/** Runs the main looper, its clock going on, until [done] holds: for work on other threads and for animations. */
 fun idleUntil(done: () -> Boolean) {
     repeat(200) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
         if (done()) return
         Thread.sleep(25)
     }
@@ -25,8 +26,9 @@ fun idleUntil(done: () -> Boolean) {
 
 fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+/** The message of the snackbar shown; one from an earlier test must first be dismissed. */
 fun Activity.snackbarText(): String {
-    shadowOf(Looper.getMainLooper()).idle()
+    idleUntil { findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
     return text(com.google.android.material.R.id.snackbar_text)
 }
 

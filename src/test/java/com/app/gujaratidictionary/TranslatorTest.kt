@@ -85,7 +85,6 @@ class TranslatorTest {
         System.setProperty("translate.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
         type("good")
         click(R.id.sq_translation)
-        idleUntil { screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
         assertEquals("Please Try Again", screen.snackbarText())
         shadowOf(screen.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         click(R.id.sq_translation)
