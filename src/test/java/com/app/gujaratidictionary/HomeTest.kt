@@ -49,7 +49,7 @@ class HomeTest {
     fun searchListsMatchesAndEmptyingOrClearingHidesThem() {
         val list = home.findViewById<RecyclerView>(R.id.recyclerview)
         home.findViewById<TextView>(R.id.searchEdt).text = "ca"
-        assertEquals(listOf("car", "cat"), (0 until 2).map { db.searchWords("ca")[it].word })
+        assertEquals(listOf("car", "cat"), db.searchWords("ca").map { it.word })
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, list.visibility)
         assertEquals(View.GONE, home.findViewById<View>(R.id.container_animation).visibility)
