@@ -30,8 +30,6 @@ class HomeTest {
     private val home = startHome()
     private val db = MainApplicationClass.getInstance().getDatabase()
 
-    private fun entry(word: String) = db.searchWords(word).first { it.word == word }
-
     @Test
     fun startShowsWordCardsQuoteAndBars() {
         val english = entry(home.text(R.id.english_word))
@@ -116,8 +114,6 @@ class HomeTest {
         else home.findViewById<View>(id).performClick()
     }
 
-    private fun sharedText() = home.nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
-
     @Test
     fun tilesDrawerAndBottomBarOpenTheirScreens() {
         val learn = Spn_LearnWordsActivity::class.java
@@ -147,7 +143,7 @@ class HomeTest {
         val link = "https://play.google.com/store/apps/details?id=com.translate.dictionary.englishtogujaratitranslator"
         for ((id, text) in listOf(R.id.share_img to quote, R.id.share_square to "Gujarati Dictionary\n$link", R.id.nav_share to "Gujarati Dictionary\n$link")) {
             tap(id)
-            assertEquals(text, sharedText())
+            assertEquals(text, home.sharedText())
         }
         for (id in listOf(R.id.rate_square, R.id.nav_rate, R.id.action_rate)) {
             tap(id)

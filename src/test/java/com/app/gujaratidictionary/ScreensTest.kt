@@ -57,7 +57,7 @@ class ScreensTest {
         val word = layout.getChildAt(0) as TextView
         repeat(2) {
             val (english, gujarati) = word.text.split("\n")
-            assertEquals("[s]$gujarati[/]", db.searchWords(english).first { it.word == english }.meaning)
+            assertEquals("[s]$gujarati[/]", entry(english).meaning)
             word.text = ""
             layout.getChildAt(1).performClick()
         }

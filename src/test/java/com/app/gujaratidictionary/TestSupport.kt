@@ -34,5 +34,11 @@ fun Activity.snackbarText(): String {
 
 fun Activity.nextStarted(): Intent = shadowOf(this).nextStartedActivity
 
+/** The text of the share chooser started next. */
+fun Activity.sharedText() = nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+
+/** The dictionary entry of an English word. */
+fun entry(word: String) = MainApplicationClass.getInstance().getDatabase().searchWords(word).first { it.word == word }
+
 /** The view that an activity without a layout set as its content. */
 fun Activity.content(): View = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)

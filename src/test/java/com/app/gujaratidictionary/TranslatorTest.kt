@@ -96,7 +96,7 @@ class TranslatorTest {
     fun chosenLanguagesShowAndTheTargetIsTranslatedInto() {
         for ((header, side, language) in listOf(Triple(R.id.bangla_header_txt, "to", 0), Triple(R.id.english_header_Txt, "from", 2))) {
             click(header)
-            val intent = shadowOf(screen).nextStartedActivity
+            val intent = screen.nextStarted()
             assertEquals(side, intent.getStringExtra("translate"))
             val languages = Robolectric.buildActivity(SelectLangaugeActivity::class.java, intent).setup().get()
             shadowOf(languages.content() as ListView).performItemClick(language)
@@ -138,7 +138,7 @@ class TranslatorTest {
         assertEquals("milk\nદૂધ", clipboard.primaryClip!!.getItemAt(0).text)
         for ((id, text) in listOf(R.id.translated_txt_share to "milk\nદૂધ", R.id.trasnlator_share_sq to "milk :: દૂધ \n")) {
             click(id)
-            assertEquals(text, screen.nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+            assertEquals(text, screen.sharedText())
         }
         click(R.id.translated_rate_sq)
         assertEquals("https://play.google.com/store/apps/details?id=com.translate.dictionary.englishtogujaratitranslator", screen.nextStarted().dataString)
