@@ -352,8 +352,9 @@ class TranslatorFragment : Fragment(), TextToSpeech.OnInitListener {
         // The four-argument speak with an utterance id needs API 21. Below that, nothing is
         // spoken.
         if (Build.VERSION.SDK_INT >= 21) {
-            // The language is set on every call, replacing the Locale.US chosen in onInit.
-            textToSpeech?.setLanguage(Locale.forLanguageTag("hin"))
+            // The language is set on every call to the translation's target, as translateText picks
+            // it, replacing the Locale.US chosen in onInit.
+            textToSpeech?.setLanguage(Locale.forLanguageTag(if (isEnglishSelected) SelectLangaugeActivity.ToLang else "en"))
             // QUEUE_FLUSH drops any speech still playing.
             textToSpeech?.speak(speak, TextToSpeech.QUEUE_FLUSH, null, "")
             Log.e("speak", "IN=>$speak")
@@ -379,6 +380,8 @@ class TranslatorFragment : Fragment(), TextToSpeech.OnInitListener {
             .enqueue(object : Callback<JsonElement> {
                 override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
                     LogUtils.log("response", "=" + response.body())
+                    // A reply that comes after the view is gone has nothing to show.
+                    if (view == null) return
                     requireView().findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
                     requireView().findViewById<EditText>(R.id.translated_txt).visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.translated_ll).visibility = View.VISIBLE
@@ -389,6 +392,7 @@ class TranslatorFragment : Fragment(), TextToSpeech.OnInitListener {
 
                 override fun onFailure(call: Call<JsonElement>, t: Throwable) {
                     LogUtils.log("response", "=" + t.message)
+                    if (view == null) return
                     requireView().findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
                     val sb: Snackbar = Snackbar.make(view!!, "Please Try Again", Snackbar.LENGTH_LONG)
                     sb.show()
@@ -408,6 +412,8 @@ class TranslatorFragment : Fragment(), TextToSpeech.OnInitListener {
     }
 
     override fun onDestroyView() {
+        // The engine is created in onViewCreated, so it is released with the view.
+        textToSpeech?.shutdown()
         super.onDestroyView()
     }
 

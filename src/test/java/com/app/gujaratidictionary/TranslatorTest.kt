@@ -155,6 +155,17 @@ class TranslatorTest {
     }
 
     @Test
+    fun leavingReleasesTheSpeechEngineAndIgnoresALateReply() {
+        val left = Robolectric.buildActivity(Spn_TransActivity::class.java).setup()
+        val speech = ShadowTextToSpeech.getLastTextToSpeechInstance()
+        left.get().findViewById<TextView>(R.id.english_txt).text = "good"
+        left.get().findViewById<View>(R.id.sq_translation).performClick()
+        left.pause().stop().destroy()
+        assertTrue(shadowOf(speech).isShutdown)
+        assertEquals("સારું", translate("good"))
+    }
+
+    @Test
     fun malformedAnswersParseToNothing() {
         val fragment = TranslatorFragment()
         assertEquals("hola", fragment.parseTranslation("""[[["hola","hello"]]]"""))
