@@ -68,7 +68,6 @@ class spn_HomeActivity : AppCompatActivity(), TextToSpeech.OnInitListener,
 
     private val DatabaseContext = "DatabaseContext"
 
-    // ==================== NAVIGATION ====================
     private fun initNavigation() {
         drawer = findViewById(R.id.drawer_layout)
         navigationView = findViewById(R.id.nav_view)
@@ -124,19 +123,18 @@ class spn_HomeActivity : AppCompatActivity(), TextToSpeech.OnInitListener,
     }
 
     /**
-     * Linear scan that returns the first author whose id equals str, or an empty string when none
-     * matches.
+     * Linear scan that returns the first author whose id equals authorId, or an empty string when
+     * none matches.
      */
-    fun findAuthorName(authorlist: List<Author>, str: String): String {
-        for (authorName1 in authorlist) {
-            if (authorName1.id.equals(str))
-                return authorName1.name
+    fun findAuthorName(authors: List<Author>, authorId: String): String {
+        for (author in authors) {
+            if (author.id.equals(authorId))
+                return author.name
         }
         return ""
     }
 
 
-    // ==================== SEARCH ====================
     fun showSearchResults(str: String) {
         val mainApp = getMainApp(this)
         // A new adapter is built on every non-empty edit; the !! throws if the database helper is
@@ -154,7 +152,6 @@ class spn_HomeActivity : AppCompatActivity(), TextToSpeech.OnInitListener,
         return context.applicationContext as MainApplicationClass
     }
 
-    // ==================== QUOTES ====================
     @SuppressLint("StaticFieldLeak")
     fun loadQuote() {
         object :
@@ -171,14 +168,14 @@ class spn_HomeActivity : AppCompatActivity(), TextToSpeech.OnInitListener,
                 // The asset is read and parsed off the main thread; only onPostExecute touches the
                 // view.
                 val json = application?.assets?.open("q.json")?.bufferedReader().use { it?.readText() }
-                val authordata = Gson().fromJson(json, QuoteData::class.java)
+                val quoteData = Gson().fromJson(json, QuoteData::class.java)
 
                 // Picks one of the quotes that q.json holds.
-                val qoutes = authordata.quotes[Random().nextInt(authordata.quotes.size)]
-                val authrname = findAuthorName(authordata.authors, qoutes.authorId)
+                val quote = quoteData.quotes[Random().nextInt(quoteData.quotes.size)]
+                val authorName = findAuthorName(quoteData.authors, quote.authorId)
                 // The result looks like <left mark>quote<right mark>, a newline, then "-author".
                 // With no author match it ends in "-" alone.
-                return getString(R.string.left_qotes) + qoutes.text + getString(R.string.right_qotes) + " \n-" + authrname
+                return getString(R.string.left_qotes) + quote.text + getString(R.string.right_qotes) + " \n-" + authorName
             }
 
             override fun onPostExecute(s: String?) {
@@ -189,7 +186,6 @@ class spn_HomeActivity : AppCompatActivity(), TextToSpeech.OnInitListener,
         }.execute()
     }
 
-    // ==================== TTS ====================
     override fun onDestroy() {
         // The engine is stopped and released before super.onDestroy so it does not outlive the
         // activity.
@@ -279,7 +275,6 @@ class spn_HomeActivity : AppCompatActivity(), TextToSpeech.OnInitListener,
         )
     }
 
-    // ==================== CLICK LISTENERS ====================
     fun setupClickListeners() {
         findViewById<CustomSquareLayout>(R.id.sqare_hindi).setOnClickListener {
             startActivity(Intent(this, Spn_LearnWordsActivity::class.java).putExtra("selection", "false"))
@@ -431,27 +426,27 @@ class spn_HomeActivity : AppCompatActivity(), TextToSpeech.OnInitListener,
         val mainApp = getMainApp(this)
         val englishWord = mainApp.dbHelper?.getRandomWord()!!
 
-        findViewById<TextView>(R.id.english_word).text = englishWord?.word
+        findViewById<TextView>(R.id.english_word).text = englishWord.word
         findViewById<TextView>(R.id.eng_hindi_txt).text =
-            englishWord?.meaning?.replace("[s]", "\n")?.replace("[/]", "\n")
+            englishWord.meaning?.replace("[s]", "\n")?.replace("[/]", "\n")
 
         findViewById<TextView>(R.id.eng_hindi_txt).setOnClickListener {
-            speak(extractWord(englishWord?.meaning!!))
+            speak(extractWord(englishWord.meaning!!))
         }
 
         findViewById<TextView>(R.id.fav_eng_hindi_fav_more_txt).setOnClickListener {
             // Marks the word with the flag value "1" through the database helper.
-            mainApp?.dbHelper?.setFavourite(englishWord.id!!, "1")
+            mainApp.dbHelper?.setFavourite(englishWord.id!!, "1")
 
             MessageUtils.showMessage(this, it, "Favourited Successfully")
         }
 
-        AppLog.log("explanation", "=>${englishWord?.meaning!!.split("\u0002")[0]} :: ${englishWord?.meaning}")
+        AppLog.log("explanation", "=>${englishWord.meaning!!.split("\u0002")[0]} :: ${englishWord.meaning}")
     }
 
     fun showHindiWord() {
         val mainApp = getMainApp(this)
-        currentWord = mainApp?.dbHelper?.getRandomWord() as DataClass
+        currentWord = mainApp.dbHelper?.getRandomWord()!!
         findViewById<TextView>(R.id.hindi_word)?.let {
             // Here the meaning fills the headline and the word fills the secondary line, the
             // reverse of the English card.
@@ -500,9 +495,7 @@ class spn_HomeActivity : AppCompatActivity(), TextToSpeech.OnInitListener,
     }
 
     fun showExitDialog() {
-        if (dialog != null) {
-            dialog.show()
-        }
+        dialog.show()
     }
 
     /**
@@ -575,9 +568,8 @@ class spn_HomeActivity : AppCompatActivity(), TextToSpeech.OnInitListener,
                 shareHelper?.rateApp()
             }
 
-            val adContainer = findViewById<ViewGroup>(R.id.exitadcontainer)
             // The native ad is requested when the dialog is built, not each time it is shown.
-            allinoneads.showNativeAd(adContainer)
+            allinoneads.showNativeAd(findViewById<ViewGroup>(R.id.exitadcontainer))
         }
     }
 
