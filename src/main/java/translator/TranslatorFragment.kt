@@ -86,8 +86,7 @@ class TranslatorFragment : Fragment(), TextToSpeech.OnInitListener {
         // This sets the soft input mode on the host activity's whole window, not just this
         // fragment.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-        val view = inflater.inflate(TranslatorR.layout.fragment_translator, container, false)
-        return view
+        return inflater.inflate(TranslatorR.layout.fragment_translator, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -293,8 +292,8 @@ class TranslatorFragment : Fragment(), TextToSpeech.OnInitListener {
 
         // After starting the home activity with CLEAR_TOP and NEW_TASK, this pops one back stack
         // entry if there is one. Otherwise it falls back to the activity's back press.
-        if (parentFragmentManager?.backStackEntryCount!! > 0) {
-            parentFragmentManager?.popBackStack()
+        if (parentFragmentManager.backStackEntryCount > 0) {
+            parentFragmentManager.popBackStack()
         } else {
             activity?.onBackPressed()
         }
@@ -351,7 +350,7 @@ class TranslatorFragment : Fragment(), TextToSpeech.OnInitListener {
         Log.e("speak", "=>$speak")
         // The four-argument speak with an utterance id needs API 21. Below that, nothing is
         // spoken.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The language is set on every call to the translation's target, as translateText picks
             // it, replacing the Locale.US chosen in onInit.
             textToSpeech?.setLanguage(Locale.forLanguageTag(if (isEnglishSelected) SelectLangaugeActivity.ToLang else "en"))
@@ -394,8 +393,7 @@ class TranslatorFragment : Fragment(), TextToSpeech.OnInitListener {
                     LogUtils.log("response", "=" + t.message)
                     if (view == null) return
                     requireView().findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
-                    val sb: Snackbar = Snackbar.make(view!!, "Please Try Again", Snackbar.LENGTH_LONG)
-                    sb.show()
+                    Snackbar.make(view!!, "Please Try Again", Snackbar.LENGTH_LONG).show()
                 }
             })
     }
@@ -404,10 +402,8 @@ class TranslatorFragment : Fragment(), TextToSpeech.OnInitListener {
     override fun onResume() {
         // Header labels are reloaded from static fields on SelectLangaugeActivity on every resume.
         // A choice made there therefore shows up when this screen returns.
-        val englishHeaderText = requireView().findViewById<TextView>(R.id.english_header_Txt)
-        englishHeaderText.setText(SelectLangaugeActivity.FromLangName)
-        val banglaHeaderText = requireView().findViewById<TextView>(R.id.bangla_header_txt)
-        banglaHeaderText.setText(SelectLangaugeActivity.ToLangName)
+        requireView().findViewById<TextView>(R.id.english_header_Txt).setText(SelectLangaugeActivity.FromLangName)
+        requireView().findViewById<TextView>(R.id.bangla_header_txt).setText(SelectLangaugeActivity.ToLangName)
         super.onResume()
     }
 
@@ -434,8 +430,7 @@ class TranslatorFragment : Fragment(), TextToSpeech.OnInitListener {
             val json2 = json1.getJSONArray(0)
             LogUtils.log("res", "json2" + json2[0])
 
-            val c = json2[0]
-            return c.toString()
+            return json2[0].toString()
         } catch (e: Exception) {
             e.printStackTrace()
         }
