@@ -445,7 +445,7 @@ class TranslatorFragment : Fragment(), TextToSpeech.OnInitListener {
         return try {
             // The first field is the current time in milliseconds as a decimal string. The input
             // text is passed both second and last.
-            val modal = HistoryModel(
+            val history = HistoryModel(
                 System.currentTimeMillis().toString(),
                 requireView().findViewById<EditText>(R.id.english_txt).text?.toString()!!,
                 requireView().findViewById<EditText>(R.id.translated_txt).text?.toString(),
@@ -454,7 +454,7 @@ class TranslatorFragment : Fragment(), TextToSpeech.OnInitListener {
                 requireView().findViewById<EditText>(R.id.english_txt).text?.toString()!!
             )
 
-            mainApp.getDatabase().insertHistory(modal)
+            mainApp.getDatabase().insertHistory(history)
             true
         } catch (e: Exception) {
             e.printStackTrace()
